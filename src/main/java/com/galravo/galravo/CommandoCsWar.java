@@ -119,6 +119,14 @@ public class CommandoCsWar extends Activity {
 		  mainview.setFocusableInTouchMode(true);
 	  } 	
 	}
+
+	@Override
+	protected void onDestroy() 
+	{
+	  super.onDestroy();
+	  // Ends the promo loop, so no tick runs for a finished or recreated activity.
+	  timerHandler.removeMessages(0);
+	}
 	
 	//For Promo
 	//Timer logic

@@ -127,6 +127,8 @@ public class CommandoCsWarTest
 		assertTrue(activity.isFinishing());
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.acLoopmusic).getState());
+		controller.stop().destroy();
+		assertFalse(activity.timerHandler.hasMessages(0));
 	}
 
 	@Test
