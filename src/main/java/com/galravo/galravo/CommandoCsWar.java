@@ -66,7 +66,7 @@ public class CommandoCsWar extends Activity {
          interstitialAdRequest = new AdRequest.Builder().build();
          interstitial.loadAd(interstitialAdRequest);
          
-         adView = (AdView) this.findViewById(R.id.adView);
+         adView = this.findViewById(R.id.adView);
          adRequest = new AdRequest.Builder().build();
          adView.loadAd(adRequest);
          
@@ -76,8 +76,8 @@ public class CommandoCsWar extends Activity {
          wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "GLGame");
 
          //For promo handling       
-         btnMore = (ImageButton)findViewById(R.id.btnMore);
-         btnShare = (ImageButton)findViewById(R.id.btnShare);
+         btnMore = findViewById(R.id.btnMore);
+         btnShare = findViewById(R.id.btnShare);
          doTask();
 	}
 
@@ -86,7 +86,7 @@ public class CommandoCsWar extends Activity {
 	{
 	  super.onPause();		
 	  wakeLock.release();
-	  mygame = (MyGame)findViewById(R.id.mygame);
+	  mygame = findViewById(R.id.mygame);
 	  if(mygame != null)
 	  {
 		try 
@@ -110,7 +110,7 @@ public class CommandoCsWar extends Activity {
 	{
 	  super.onResume();
 	  wakeLock.acquire();
-	  mygame = (MyGame)findViewById(R.id.mygame);
+	  mygame = findViewById(R.id.mygame);
 	  if(mygame != null)
 	  {
 		  mygame.resume();
@@ -164,7 +164,7 @@ public class CommandoCsWar extends Activity {
 	boolean isPromoShowing = true;
 	private void doTask() 
 	{
-		mygame = (MyGame)findViewById(R.id.mygame);
+		mygame = findViewById(R.id.mygame);
 		if(mygame != null)
 		{			 
 			 int currentLevel = mygame.roomController.currentRoom.levelState;
