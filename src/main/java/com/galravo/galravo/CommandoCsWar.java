@@ -240,7 +240,7 @@ public class CommandoCsWar extends Activity {
 						
 			if(mygame.isToDownloadDesertStormCS)
 			{
-				webIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.promo-site.example/galravo.html"));
+				webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.promo-site.example/galravo.html"));
 				startActivity(webIntent);
 				// Cleared after launching, so the browser opens once per request rather than on
 				// every one-second tick.
@@ -295,7 +295,7 @@ public class CommandoCsWar extends Activity {
 	//to open out game site when "more" button is clicked
 	public void openGamePromoSite(View v)
 	{
-		Intent webIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.promo-site.example/galravo.html"));
+		Intent webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.promo-site.example/galravo.html"));
 		startActivity(webIntent);	
 	}
 	
